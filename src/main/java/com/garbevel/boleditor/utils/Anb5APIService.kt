@@ -20,7 +20,7 @@ class Anb5APIService {
 
         try {
             val anb5Client = RetroFitClient.anb5Client().create(Anb5API::class.java)
-            val userResponse = anb5Client.getCEImage(key=key, productId=name)
+            val userResponse = anb5Client.getCEImage(key=key, name=name)
             if (userResponse.isSuccessful == true) {
                 return userResponse.body()
             } else {

@@ -1,0 +1,8 @@
+package com.garbevel.boleditor.models
+
+/**
+ * The value of one product attribute.
+ */
+data class Values(
+    val value: String
+)
