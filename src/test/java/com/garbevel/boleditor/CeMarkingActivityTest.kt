@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class CeMarkingActivityTest {
@@ -60,6 +61,7 @@ class CeMarkingActivityTest {
     @Test
     fun photoIsUploadedAsPngAndEnablesPost() {
         photograph()
+        awaitValue { activity.buttonPostCeMarking.isEnabled.takeIf { it } }
 
         val name = anb5.images.keys.single()
         assertTrue(name, name.matches(Regex("CE_E${ean}_D\\d{14}\\.png")))
@@ -73,6 +75,7 @@ class CeMarkingActivityTest {
         anb5 = Anb5Server(0, "OTHER_KEY")
         System.setProperty("anb5.url", anb5.url())
         photograph()
+        awaitValue { ShadowLog.getLogsForTag("CeMarkingActivity").firstOrNull() }
 
         assertTrue(anb5.images.isEmpty())
         assertFalse(activity.buttonPostCeMarking.isEnabled)
@@ -82,10 +85,8 @@ class CeMarkingActivityTest {
     fun postShowsTheProcessIdOfTheIssuedToken() {
         val tokens = ApiTokenPreferencesHelper(activity)
         tokens.set(runBlocking { BolAPIService().requestToken("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET") }!!.access_token)
-        photograph()
-        activity.buttonPostCeMarking.performClick()
+        post()
 
-        assertEquals("1001", activity.textProcessId.text.toString())
         val content = bol.contents.single()
         assertTrue(content, content.contains("\"$ean\"") && content.contains(anb5.url() + "site/images/CE_E$ean"))
     }
@@ -94,12 +95,10 @@ class CeMarkingActivityTest {
     fun postWithStaleTokenLogsInAgain() {
         val tokens = ApiTokenPreferencesHelper(activity)
         tokens.set("stale")
-        photograph()
-        activity.buttonPostCeMarking.performClick()
+        post()
 
         assertNotEquals("stale", tokens.get())
         assertTrue(bol.tokens.containsKey(tokens.get()))
-        assertEquals("1001", activity.textProcessId.text.toString())
     }
 
     private fun pressEnter(): Boolean =
@@ -116,5 +115,16 @@ class CeMarkingActivityTest {
         assertFalse(activity.buttonOpenCamera.isEnabled)
         val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
+        // The upload runs off the main thread, which is free again before its answer comes back.
+        assertFalse(activity.buttonPostCeMarking.isEnabled)
+    }
+
+    /** A photo, then the post button: the click returns at once, and the process id follows. */
+    private fun post() {
+        photograph()
+        awaitValue { activity.buttonPostCeMarking.isEnabled.takeIf { it } }
+        activity.buttonPostCeMarking.performClick()
+        assertEquals("", activity.textProcessId.text.toString())
+        assertEquals("1001", awaitValue { activity.textProcessId.text.toString().ifEmpty { null } })
     }
 }

@@ -68,14 +68,14 @@ class LoginActivityTest {
         activity.buttonApiLogin.performClick()
         return activity
     }
+}
 
-    /** The login runs on an IO coroutine: runs the main looper until [value] gives something. */
-    private fun <T> awaitValue(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing came within 5 s")
+/** The network calls run on IO coroutines: runs the main looper until [value] gives something. */
+internal fun <T> awaitValue(value: () -> T?): T {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(10)
     }
+    throw AssertionError("nothing came within 5 s")
 }

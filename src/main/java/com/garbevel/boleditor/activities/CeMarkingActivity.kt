@@ -34,7 +34,6 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 class CeMarkingActivity : AppCompatActivity(), View.OnKeyListener, View.OnClickListener {
 
@@ -123,7 +122,7 @@ class CeMarkingActivity : AppCompatActivity(), View.OnKeyListener, View.OnClickL
                 return
             }
 
-            runBlocking {
+            networkScope.launch {
                 var getCEImageUrlResponse: Anb5ApiResponse? = null
 
                 val getCEImageUrlJob = networkScope.launch {
@@ -138,13 +137,13 @@ class CeMarkingActivity : AppCompatActivity(), View.OnKeyListener, View.OnClickL
                 // Validatie controle 1e response API storage
                 if (getCEImageUrlResponse == null || getCEImageUrlResponse!!.state == "Failed") {
                     Log.e("CeMarkingActivity", "Response op 'getCEImageUrl' van 'Anb5Api' is mislukt of leeg")
-                    return@runBlocking
+                    return@launch
                 }
 
                 val imageUrl = getCEImageUrlResponse!!.url
                 if (imageUrl.isNullOrEmpty()) {
                     Log.e("CeMarkingActivity", "ImageUrl is niet gegenereerd/leeg")
-                    return@runBlocking
+                    return@launch
                 }
 
                 // loop voor het ophalen van een nieuwe token
@@ -205,7 +204,7 @@ class CeMarkingActivity : AppCompatActivity(), View.OnKeyListener, View.OnClickL
                     }
 
                     // succes update 'textProcessId'
-                    textProcessId.text = postCEMarkingResponse?.second?.processStatusId
+                    runOnUiThread { textProcessId.text = postCEMarkingResponse?.second?.processStatusId }
                     // Any status other than 2 or 3 counts as success. A null body clears the
                     // process id text.
                     break
@@ -235,7 +234,7 @@ class CeMarkingActivity : AppCompatActivity(), View.OnKeyListener, View.OnClickL
             // bereken naam voor 'ceImage'
             ceImageName = "CE_E" + scannedEan + "_D" + SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Date());
 
-            runBlocking {
+            networkScope.launch {
                 var uploadCEImageResponse: Anb5ApiResponse? = null
 
                 val uploadCEImageJob = networkScope.launch {
@@ -248,11 +247,11 @@ class CeMarkingActivity : AppCompatActivity(), View.OnKeyListener, View.OnClickL
                 if (uploadCEImageResponse == null || uploadCEImageResponse!!.state == "Failed") {
                     Log.e("CeMarkingActivity", "Response op 'uploadCeImage' naar 'Anb5Api' is mislukt of leeg")
 
-                    return@runBlocking
+                    return@launch
                 }
 
                 // Reached only when the upload response is present and its state is not "Failed".
-                buttonPostCeMarking.isEnabled = true
+                runOnUiThread { buttonPostCeMarking.isEnabled = true }
             }
 
             return
